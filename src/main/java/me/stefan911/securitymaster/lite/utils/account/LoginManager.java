@@ -1,6 +1,7 @@
 package me.stefan911.securitymaster.lite.utils.account;
 
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.UUID;
 
 import me.stefan911.securitymaster.lite.Main;
@@ -114,7 +115,8 @@ public class LoginManager {
 
                 Member m;
                 try {
-                    m = Main.guild.getMemberById(acc.getDiscordID());
+                    // A member no longer in the guild is null here, and gets the message-fail kick too.
+                    m = Objects.requireNonNull(Main.guild.getMemberById(acc.getDiscordID()));
                 } catch (Exception ex) {
                     new BukkitRunnable() {
                         @Override

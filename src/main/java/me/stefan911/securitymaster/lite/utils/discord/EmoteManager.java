@@ -39,7 +39,8 @@ public class EmoteManager {
         switch (this.type) {
 
             case SNOWFLAKE:
-                return e.getId().equals(identifier);
+                // A unicode reaction has no ID, and does not match.
+                return identifier.equals(e.getId());
             case EMOTE:
                 return e.getName().equals(identifier);
             case DISABLED:
