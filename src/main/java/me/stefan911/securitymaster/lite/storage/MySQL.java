@@ -172,6 +172,9 @@ public class MySQL implements DatabaseType {
     @Override
     public void createTable(String table, List<String> data) {
         toConnect();
+        // Without a connection the plugin still starts, and /sm test mysql says Disconnected.
+        if (!isConnected())
+            return;
         try {
             connection.prepareStatement("CREATE TABLE IF NOT EXISTS `" + table + "` (" + String.join(", ", data) + ");").execute();
         } catch (SQLException ex) {
