@@ -32,8 +32,7 @@ class ApiTest extends ServerTest {
         server.command("api login Steve");
         server.command("api state Steve");
         saw("api state: true false false true");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         server.command("api state Steve");
         saw("api state: true false true false");
         server.command("api unregister Steve");
@@ -63,8 +62,7 @@ class ApiTest extends ServerTest {
         post("alice", "commands", "/register " + code("Steve"));
         server.tick(1);
         saw("ApiUser | register Steve 500000000000000011");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         server.tick(1);
         String password = password("alice");
         saw("ApiUser | receive password Steve " + password + " in You've just joined **Lobby**");
@@ -75,8 +73,7 @@ class ApiTest extends ServerTest {
         server.chat("Steve", password);
         server.tick(1);
         saw("ApiUser | login Steve true");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         server.quit("Steve");
         server.tick(1);
         saw("ApiUser | fail login Steve 500000000000000011");

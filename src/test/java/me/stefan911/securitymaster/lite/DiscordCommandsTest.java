@@ -68,8 +68,7 @@ class DiscordCommandsTest extends ServerTest {
     void purgeDeletesTheBotsMessagesInTheDm() throws Exception {
         startReady();
         register("Steve", "alice");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         setting("Discord.Purge.Enabled", false);
         dm("alice", "purge");
         assertEquals(1, discord.botDms("alice").size());

@@ -45,8 +45,7 @@ class LoginTest extends ServerTest {
         startReady();
         register("Steve", "alice");
         server.join("Bystander", false);
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         String password = password("alice");
         saw("[Steve] SM » We have sent your password to Discord.", "SecurityBot reacted ✅", "SecurityBot reacted ❌",
                 "with the ip **127.0.0.1**. Please login using this password: **" + password + "**.");
@@ -68,8 +67,7 @@ class LoginTest extends ServerTest {
         startReady();
         register("Carl", "carol");
         register("Bert", "bob");
-        server.quit("Carl");
-        server.join("Carl", false, "securitymaster.use");
+        rejoin("Carl");
         server.tick(5);
         saw("[Carl kicked] Please enable DMs on Discord!");
         server.stop();
@@ -84,12 +82,10 @@ class LoginTest extends ServerTest {
     void reactionsAcceptOrReject() throws Exception {
         startReady();
         register("Steve", "alice");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         react("alice", "✅");
         saw("[Steve] SM » You have successfully logged in.");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         react("alice", "❌");
         server.tick(5);
         saw("[Steve kicked] You have failed to login!");
@@ -101,15 +97,13 @@ class LoginTest extends ServerTest {
         register("Steve", "alice");
         setting("Discord.Emotes.Accept.Type", "SNOWFLAKE");
         setting("Discord.Emotes.Accept.Identifier", "600000000000000010");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         saw("SecurityBot reacted :okay:", "SecurityBot reacted ❌");
         react("alice", "okay");
         saw("[Steve] SM » You have successfully logged in.");
 
         setting("Discord.Emotes.Enabled", false);
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         notSaw("SecurityBot reacted");
         react("alice", "okay");
         notSaw("successfully logged in");
@@ -120,8 +114,7 @@ class LoginTest extends ServerTest {
         startReady();
         register("Steve", "alice");
         setting("Server.LoginTime.Time", 2);
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         server.tick(39);
         notSaw("kicked");
         server.tick(1);
@@ -132,8 +125,7 @@ class LoginTest extends ServerTest {
     void quittingDuringLoginEditsTheMessageAndAlerts() throws Exception {
         startReady();
         register("Steve", "alice");
-        server.quit("Steve");
-        server.join("Steve", false, "securitymaster.use");
+        rejoin("Steve");
         server.quit("Steve");
         server.tick(1);
         saw("SecurityBot edited", "You have failed to login on **Lobby**. IP: **127.0.0.1**.",

@@ -177,6 +177,12 @@ public abstract class ServerTest {
         post(member, "commands", "/register " + code(player));
     }
 
+    /** The player leaves and joins again with securitymaster.use. */
+    protected void rejoin(String player) {
+        server.quit(player);
+        server.join(player, false, "securitymaster.use");
+    }
+
     /** The register code the player was last shown. */
     protected String code(String player) {
         return last(Pattern.compile("\\[" + player + "] .*use the code (\\w{6})\\."));
