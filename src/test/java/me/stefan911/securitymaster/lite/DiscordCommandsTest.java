@@ -73,7 +73,12 @@ class DiscordCommandsTest extends ServerTest {
         dm("alice", "purge");
         assertEquals(1, discord.botDms("alice").size());
         setting("Discord.Purge.Enabled", true);
+        rejoin("Steve");
+        setting("Discord.Purge.Limit", 2);
         dm("alice", "please PURGE this");
+        assertEquals(1, discord.botDms("alice").size());
+        setting("Discord.Purge.Limit", 150);
+        dm("alice", "purge");
         assertEquals(0, discord.botDms("alice").size());
     }
 

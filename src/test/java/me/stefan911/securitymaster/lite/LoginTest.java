@@ -101,9 +101,13 @@ class LoginTest extends ServerTest {
         saw("SecurityBot reacted :okay:", "SecurityBot reacted ❌");
         react("alice", "okay");
         saw("[Steve] SM » You have successfully logged in.");
+        rejoin("Steve");
+        react("alice", "❌");
+        server.tick(5);
+        saw("[Steve kicked] You have failed to login!");
 
         setting("Discord.Emotes.Enabled", false);
-        rejoin("Steve");
+        server.join("Steve", false, "securitymaster.use");
         notSaw("SecurityBot reacted");
         react("alice", "okay");
         notSaw("successfully logged in");
