@@ -14,13 +14,11 @@ import standin.discord.DiscordWorld;
 public class JDA {
 
     private final DiscordWorld world;
-    private final boolean autoReconnect;
     private final List<ListenerAdapter> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean shutdown;
 
-    JDA(DiscordWorld world, boolean autoReconnect, List<ListenerAdapter> listeners) {
+    JDA(DiscordWorld world, List<ListenerAdapter> listeners) {
         this.world = world;
-        this.autoReconnect = autoReconnect;
         this.listeners.addAll(listeners);
     }
 
@@ -45,10 +43,6 @@ public class JDA {
                 return emote;
         }
         return null;
-    }
-
-    public boolean isAutoReconnect() {
-        return autoReconnect;
     }
 
     public void addEventListener(Object... listeners) {

@@ -67,7 +67,7 @@ public class JDABuilder {
             Out.print("discord", "login refused: the token is not a valid bot token");
             throw new LoginException("Discord refused the token");
         }
-        JDA jda = new JDA(world, autoReconnect, listeners);
+        JDA jda = new JDA(world, listeners);
         world.connect(jda);
         Out.print("discord", world.bot().getName() + " logged in, status " + status
                 + (game == null ? "" : ", playing " + game.getName()));

@@ -2,7 +2,6 @@
 package net.dv8tion.jda.core.entities;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,16 +64,6 @@ public class Message {
         }
         matcher.appendTail(shown);
         return shown.toString();
-    }
-
-    public List<MessageEmbed> getEmbeds() {
-        return embed == null ? Collections.<MessageEmbed>emptyList() : Collections.singletonList(embed);
-    }
-
-    public List<MessageReaction> getReactions() {
-        synchronized (channel.world) {
-            return new ArrayList<>(reactions);
-        }
     }
 
     /** Members of that guild the text names, as <@id> or @name, in the order named; none for no guild. */

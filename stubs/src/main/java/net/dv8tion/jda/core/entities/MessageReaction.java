@@ -17,15 +17,6 @@ public class MessageReaction {
         return emote;
     }
 
-    public synchronized int getCount() {
-        return userIds.size();
-    }
-
-    /** Host side: whether that user has reacted with this. */
-    public synchronized boolean hasUser(User user) {
-        return userIds.contains(user.getId());
-    }
-
     /** False when that user had already reacted with this. */
     synchronized boolean add(User user) {
         return userIds.add(user.getId());
