@@ -15,6 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarFile;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
@@ -189,7 +190,7 @@ public class Server {
     public Player join(String name, boolean op, String... permissions) {
         Player[] joined = new Player[1];
         scheduler.callSync(() -> {
-            if (findOnline(name) != null) {
+            if (Bukkit.getPlayer(name) != null) {
                 Out.print("console", name + " is already online");
                 return;
             }
@@ -213,16 +214,9 @@ public class Server {
         return joined[0];
     }
 
-    private Player findOnline(String name) {
-        for (Player p : online)
-            if (p.getName().equalsIgnoreCase(name))
-                return p;
-        return null;
-    }
-
     /** Finds an online player or says there is none. */
     public Player player(String name) {
-        Player p = findOnline(name);
+        Player p = Bukkit.getPlayer(name);
         if (p == null)
             Out.print("console", name + " is not online");
         return p;
