@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 class CommandsTest extends ServerTest {
 
     @Test
-    void infoAndHelp() throws Exception {
+    void infoHelpAndPermissions() throws Exception {
         startReady();
         server.command("sm");
         saw("This plugin was developed by");
@@ -19,8 +19,10 @@ class CommandsTest extends ServerTest {
         server.command("securitymaster help");
         saw("/SM Unregister <Player> (Unregisters an account)");
         server.join("Guest", false);
-        server.chat("Guest", "/sm help");
-        saw("[Guest] SM » You don't have permission to do that.");
+        for (String command : new String[] {"help", "test bot", "reload", "see Guest", "unregister"}) {
+            server.chat("Guest", "/sm " + command);
+            saw("[Guest] SM » You don't have permission to do that.");
+        }
     }
 
     @Test

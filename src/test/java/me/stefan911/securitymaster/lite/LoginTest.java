@@ -82,9 +82,11 @@ class LoginTest extends ServerTest {
     void reactionsAcceptOrReject() throws Exception {
         startReady();
         register("Steve", "alice");
+        setting("Discord.DeleteLoginMessages", false);
         rejoin("Steve");
         react("alice", "✅");
         saw("[Steve] SM » You have successfully logged in.");
+        assertEquals(1, discord.botDms("alice").size());
         rejoin("Steve");
         react("alice", "❌");
         server.tick(5);
