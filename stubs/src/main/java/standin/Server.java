@@ -104,8 +104,10 @@ public class Server {
     private List<JavaPlugin> load() {
         List<Map<String, Object>> found = new ArrayList<>();
         File[] jars = new File("plugins").listFiles((dir, n) -> n.endsWith(".jar"));
-        Arrays.sort(jars == null ? new File[0] : jars);
-        for (File jar : jars == null ? new File[0] : jars) {
+        if (jars == null)
+            jars = new File[0];
+        Arrays.sort(jars);
+        for (File jar : jars) {
             try (JarFile jf = new JarFile(jar); InputStream in = jf.getInputStream(jf.getEntry("plugin.yml"))) {
                 Map<String, Object> description = new Yaml().load(in);
                 description.put("jar", jar);
