@@ -11,9 +11,10 @@ import standin.discord.DiscordWorld;
 
 public class Console {
 
-    /** Arguments: the Discord world's YAML file. The working folder is the server folder. */
+    /** Arguments: the Discord world's YAML file, then the version service's data file. The working folder is the server folder. */
     public static void main(String[] args) throws Exception {
         DiscordWorld.current = DiscordWorld.load(new File(args[0]));
+        VersionService.install(new File(args[1]));
         Server server = new Server();
         server.start();
         Thread ticker = new Thread(() -> {

@@ -1,18 +1,12 @@
 package me.stefan911.securitymaster.lite;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -27,6 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 
 import standin.Out;
 import standin.Server;
+import standin.VersionService;
 import standin.Work;
 import standin.discord.DiscordWorld;
 
@@ -47,37 +42,8 @@ public abstract class ServerTest {
             + "  GuildID: '600000000000000001'\n  Channels:\n    Commands:\n      ID: '600000000000000003'\n"
             + "    Alerts:\n      ID: '600000000000000004'\n";
 
-    /** The latest version the version service tells, or null while it can't be reached. */
-    static volatile String latestVersion;
-
-    static {
-        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) {
-                return new HttpURLConnection(url) {
-                    @Override
-                    public InputStream getInputStream() throws IOException {
-                        if (latestVersion == null)
-                            throw new ConnectException("the version service can't be reached");
-                        return new ByteArrayInputStream(latestVersion.getBytes(StandardCharsets.UTF_8));
-                    }
-
-                    @Override
-                    public void connect() {
-                    }
-
-                    @Override
-                    public void disconnect() {
-                    }
-
-                    @Override
-                    public boolean usingProxy() {
-                        return false;
-                    }
-                };
-            }
-        });
-    }
+    /** The version service stand-in's data for this server: a copy of stubs/versions.yml. */
+    static final File VERSIONS = new File("versions.yml");
 
     protected Server server;
     protected DiscordWorld discord;
@@ -85,7 +51,8 @@ public abstract class ServerTest {
 
     /** A new server folder with the plugin jar (and the given other plugin jars) and, unless null, this Settings.yml. */
     protected void prepare(String settings, File... otherJars) throws IOException {
-        latestVersion = null;
+        Files.copy(new File(root, "stubs/versions.yml").toPath(), VERSIONS.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        VersionService.install(VERSIONS);
         mark = Out.lines().size();
         for (String old : new String[] {"plugins", "players.yml"})
             if (new File(old).exists())

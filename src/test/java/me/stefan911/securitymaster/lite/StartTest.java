@@ -1,6 +1,8 @@
 package me.stefan911.securitymaster.lite;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,7 +42,7 @@ class StartTest extends ServerTest {
     @Test
     void updateNoticeGoesToTheConsoleAndToOperators() throws Exception {
         prepare(READY);
-        latestVersion = "0.4.0";
+        Files.write(VERSIONS.toPath(), "64484: 0.4.0\n".getBytes(StandardCharsets.UTF_8));
         start();
         saw("Your version: 0.3.3", "Latest version: 0.4.0");
         server.join("Owner", true);
