@@ -35,9 +35,10 @@ public final class VersionService {
                 @Override
                 public InputStream getInputStream() throws ConnectException {
                     String version = null;
-                    for (String pair : String.valueOf(url.getQuery()).split("&"))
-                        if (url.getPath().endsWith("/update.php") && pair.startsWith("resource="))
-                            version = YamlConfiguration.loadConfiguration(data).getString(pair.substring("resource=".length()));
+                    if (url.getPath().endsWith("/update.php"))
+                        for (String pair : String.valueOf(url.getQuery()).split("&"))
+                            if (pair.startsWith("resource="))
+                                version = YamlConfiguration.loadConfiguration(data).getString(pair.substring("resource=".length()));
                     if (version == null)
                         throw new ConnectException("the version service can't be reached: " + url);
                     return new ByteArrayInputStream(version.getBytes(StandardCharsets.UTF_8));
