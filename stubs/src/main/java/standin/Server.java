@@ -192,7 +192,7 @@ public class Server {
     public Player join(String name, boolean op, String... permissions) {
         Player[] joined = new Player[1];
         scheduler.callSync(() -> {
-            if (Bukkit.getPlayer(name) != null) {
+            if (Bukkit.getPlayerExact(name) != null) {
                 Out.print("console", name + " is already online");
                 return;
             }
@@ -218,7 +218,7 @@ public class Server {
 
     /** Finds an online player or says there is none. */
     public Player player(String name) {
-        Player p = Bukkit.getPlayer(name);
+        Player p = Bukkit.getPlayerExact(name);
         if (p == null)
             Out.print("console", name + " is not online");
         return p;
@@ -335,7 +335,7 @@ public class Server {
                 case "consume": e = new PlayerItemConsumeEvent(p); break;
                 case "inventory": e = new InventoryOpenEvent(p); break;
                 case "hurt": e = new EntityDamageByEntityEvent(mob, p); break;
-                case "attack": e = new EntityDamageByEntityEvent(p, mob); break;
+                case "attack": e = new EntityDamageByEntityEvent(p, args.length > 0 ? player(args[0]) : mob); break;
                 default:
                     Out.print("console", "Unknown action " + action);
                     return;

@@ -39,7 +39,17 @@ public final class Bukkit {
         return null;
     }
 
+    /** The online player whose name starts with the given one, the shortest such name first: an exact name wins. */
     public static Player getPlayer(String name) {
+        Player found = null;
+        for (Player p : getOnlinePlayers())
+            if (p.getName().toLowerCase().startsWith(name.toLowerCase())
+                    && (found == null || p.getName().length() < found.getName().length()))
+                found = p;
+        return found;
+    }
+
+    public static Player getPlayerExact(String name) {
         for (Player p : getOnlinePlayers())
             if (p.getName().equalsIgnoreCase(name))
                 return p;
