@@ -175,14 +175,13 @@ public class Main extends JavaPlugin{
 		JDABuilder jBuilder = new JDABuilder(AccountType.BOT);
 		jBuilder.setToken(settings.getString("Discord.Bot.Token"));
 		jBuilder.setAutoReconnect(true);
-		// The setting must exactly match an OnlineStatus constant name, and this line is outside
-		// the try below.
-		jBuilder.setStatus(OnlineStatus.valueOf(settings.getString("Discord.Bot.OnlineStatus")));
 		if(settings.getBoolean("Discord.Bot.PlayingStatus.Enabled"))jBuilder.setGame(Game.playing(settings.getString("Discord.Bot.PlayingStatus.Message")));
 		registerDiscordEvents(jBuilder);
 		try {
-			// If build throws (for example on a rejected token), botWorking is set to false and
+			// The setting must exactly match an OnlineStatus constant name. If it does not, or if
+			// build throws (for example on a rejected token), botWorking is set to false and
 			// onEnable stops early.
+			jBuilder.setStatus(OnlineStatus.valueOf(settings.getString("Discord.Bot.OnlineStatus")));
 			jda = jBuilder.build();
 		} catch (Exception ex) {
 			botWorking = false;

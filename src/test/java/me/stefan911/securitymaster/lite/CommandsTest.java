@@ -61,6 +61,9 @@ class CommandsTest extends ServerTest {
         server.quit("Steve");
         server.command("sm see steve");
         saw("The user Steve is registered with the Discord account alice#0001.");
+        server.join("Steve", false);
+        server.command("sm see Ste");
+        saw("The user Steve is registered with the Discord account alice#0001.");
         server.command("sm see Nobody");
         saw("The user is not registered.");
         server.join("Guest", false);

@@ -74,12 +74,16 @@ class DiscordCommandsTest extends ServerTest {
         assertEquals(1, discord.botDms("alice").size());
         setting("Discord.Purge.Enabled", true);
         rejoin("Steve");
+        String password = password("alice");
         setting("Discord.Purge.Limit", 2);
         dm("alice", "please PURGE this");
         assertEquals(1, discord.botDms("alice").size());
         setting("Discord.Purge.Limit", 150);
         dm("alice", "purge");
         assertEquals(0, discord.botDms("alice").size());
+        server.chat("Steve", password);
+        server.act("Steve", "interact");
+        saw("[Steve] SM » You have successfully logged in.", "Steve interact: allowed");
     }
 
     @Test

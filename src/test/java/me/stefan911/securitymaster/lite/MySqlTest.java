@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import standin.Server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /** Job 16: accounts kept in the <prefix>Discord table on the MariaDB server that .ci/mariadb starts. */
 class MySqlTest extends ServerTest {
@@ -46,6 +47,11 @@ class MySqlTest extends ServerTest {
         assertEquals("500000000000000011", row("Steve"));
         server.quit("Steve");
         server.stop();
+        for (Thread pool : Thread.getAllStackTraces().keySet())
+            if (pool.getName().startsWith("HikariPool")) {
+                pool.join(10000);
+                assertFalse(pool.isAlive(), pool.getName() + " still runs after the stop");
+            }
         start();
         server.join("Steve", false, "securitymaster.use");
         server.chat("Steve", password("alice"));

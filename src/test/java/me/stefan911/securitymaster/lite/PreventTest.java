@@ -10,6 +10,7 @@ class PreventTest extends ServerTest {
     @Test
     void everythingIsPreventedBeforeLogin() throws Exception {
         startReady();
+        server.join("Alex", false);
         server.join("Steve", false, "securitymaster.use");
         printed();
         server.act("Steve", "move", "3", "0.9");
@@ -26,12 +27,14 @@ class PreventTest extends ServerTest {
         saw("Steve hurt: cancelled");
         server.act("Steve", "attack");
         saw("Steve attack: cancelled");
+        server.act("Steve", "attack", "Alex");
+        saw("Steve attack: cancelled");
         server.chat("Steve", "/sm help");
         saw("[Steve] SM » You need to be registered in order to do that.");
         server.chat("Steve", "/login now");
         saw("[Steve] Unknown command.");
         server.chat("Steve", "/Login");
-        saw("You need to be registered");
+        saw("[Steve] Unknown command.");
     }
 
     @Test

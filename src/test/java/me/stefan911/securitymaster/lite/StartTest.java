@@ -20,6 +20,10 @@ class StartTest extends ServerTest {
         saw("login refused", "Please fix the Discord bot connection in order for the plugin to work!", "Disabling SecurityMaster");
         server.command("sm test bot");
         saw("plugin is disabled");
+        server.stop();
+        write(SETTINGS, READY.replace("  Bot:\n", "  Bot:\n    OnlineStatus: online\n"));
+        start();
+        saw("Please fix the Discord bot connection in order for the plugin to work!", "Disabling SecurityMaster");
     }
 
     @Test

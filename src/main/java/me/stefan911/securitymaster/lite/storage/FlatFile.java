@@ -126,9 +126,10 @@ public class FlatFile implements DatabaseType {
         if (!playerFile.containsKey(uuid))
             playerFile.put(uuid, new FileManager(uuid.toString(), path));
 
-        // The UUID column and its value are dropped; the file itself is keyed by UUID
+        // The UUID column and its value are dropped; the file itself is keyed by UUID. The values
+        // are stored without the SQL quotes around them.
         List<String> listColumns = Arrays.asList(columns.replace("UUID, ", "").split(", "));
-        List<Object> listValues = Arrays.asList(dataExport.replace("'" + uuid.toString() + "', ", "").split(", "));
+        List<Object> listValues = Arrays.asList(dataExport.replace("'" + uuid.toString() + "', ", "").replace("'", "").split(", "));
 
         if (listValues.size() != 0) {
             int i = 0;

@@ -15,6 +15,7 @@ import me.stefan911.securitymaster.lite.Main;
 public class MySQL implements DatabaseType {
 
     private Connection connection;
+    private HikariDataSource hikariDataSource;
     private String host = Main.settings.getString("MySQL.Host");
     private int port = Main.settings.getInt("MySQL.Port");
     private String database = Main.settings.getString("MySQL.Database");
@@ -32,7 +33,7 @@ public class MySQL implements DatabaseType {
     }
 
     private void connect() {
-        HikariDataSource hikariDataSource = new HikariDataSource();
+        hikariDataSource = new HikariDataSource();
 
         hikariDataSource.setJdbcUrl("jdbc:mysql://" + host + ":" + port + "/" + database + "?autoReconnect=true&user="
                 + username + "&password=" + password + "&useSSL=" + ssl + "&autoReconnect=true");
@@ -58,14 +59,20 @@ public class MySQL implements DatabaseType {
                 ex.printStackTrace();
             }
         }
+        hikariDataSource.close();
     }
 
+    /**
+     * The caller closes the statement, through the result set's getStatement, once it has read it.
+     */
     @Override
     public ResultSet getResultSet(UUID uuid, String table) {
         toConnect();
         try {
-            ResultSet resultSet = connection.prepareStatement("SELECT * FROM " + table + " WHERE UUID = '" + uuid.toString() + "';").executeQuery();
+            PreparedStatement statement = connection.prepareStatement("SELECT * FROM " + table + " WHERE UUID = '" + uuid.toString() + "';");
+            ResultSet resultSet = statement.executeQuery();
             if (!resultSet.next()) {
+                statement.close();
                 return null;
             }
             return resultSet;
@@ -83,8 +90,8 @@ public class MySQL implements DatabaseType {
     @Override
     public int getInt(UUID uuid, String column, String table) {
         toConnect();
-        try {
-            ResultSet resultSet = connection.prepareStatement("SELECT " + column + " FROM " + table + " WHERE UUID ='" + uuid.toString() + "';").executeQuery();
+        try (PreparedStatement statement = connection.prepareStatement("SELECT " + column + " FROM " + table + " WHERE UUID ='" + uuid.toString() + "';")) {
+            ResultSet resultSet = statement.executeQuery();
             if (!resultSet.next()) {
                 return 0;
             }
@@ -98,8 +105,8 @@ public class MySQL implements DatabaseType {
     @Override
     public String getString(UUID uuid, String column, String table) {
         toConnect();
-        try {
-            ResultSet rs = connection.prepareStatement("SELECT " + column + " FROM " + table + " WHERE UUID = '" + uuid.toString() + "';").executeQuery();
+        try (PreparedStatement statement = connection.prepareStatement("SELECT " + column + " FROM " + table + " WHERE UUID = '" + uuid.toString() + "';")) {
+            ResultSet rs = statement.executeQuery();
             if (!rs.next()) {
                 return "";
             }
@@ -113,8 +120,8 @@ public class MySQL implements DatabaseType {
     @Override
     public boolean hasAccount(UUID uuid, String table) {
         toConnect();
-        try {
-            ResultSet resultSet = connection.prepareStatement("SELECT UUID FROM " + table + " WHERE UUID = '" + uuid.toString() + "';").executeQuery();
+        try (PreparedStatement statement = connection.prepareStatement("SELECT UUID FROM " + table + " WHERE UUID = '" + uuid.toString() + "';")) {
+            ResultSet resultSet = statement.executeQuery();
             if (resultSet == null) {
                 return false;
             }
@@ -129,8 +136,8 @@ public class MySQL implements DatabaseType {
     public boolean contains(UUID uuid, String table) {
         toConnect();
         if (hasAccount(uuid, table)) {
-            try {
-                ResultSet rs = connection.prepareStatement("SELECT * FROM " + table + " WHERE UUID = '" + uuid.toString() + "';").executeQuery();
+            try (PreparedStatement statement = connection.prepareStatement("SELECT * FROM " + table + " WHERE UUID = '" + uuid.toString() + "';")) {
+                ResultSet rs = statement.executeQuery();
                 if (!rs.next()) {
                     return false;
                 }
@@ -146,8 +153,8 @@ public class MySQL implements DatabaseType {
     public void setInt(UUID uuid, int value, String column, String table) {
         toConnect();
         if (hasAccount(uuid, table)) {
-            try {
-                connection.prepareStatement("UPDATE " + table + " SET " + column + " = '" + value + "' WHERE UUID = '" + uuid.toString() + "';").executeUpdate();
+            try (PreparedStatement statement = connection.prepareStatement("UPDATE " + table + " SET " + column + " = '" + value + "' WHERE UUID = '" + uuid.toString() + "';")) {
+                statement.executeUpdate();
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -158,8 +165,7 @@ public class MySQL implements DatabaseType {
     public void setString(UUID uuid, String value, String column, String table) {
         toConnect();
         if (hasAccount(uuid, table)) {
-            try {
-                PreparedStatement statement = connection.prepareStatement("UPDATE " + table + " SET " + column + " = ? WHERE UUID = ?;");
+            try (PreparedStatement statement = connection.prepareStatement("UPDATE " + table + " SET " + column + " = ? WHERE UUID = ?;")) {
                 statement.setString(1, value);
                 statement.setString(2, uuid.toString());
                 statement.executeUpdate();
@@ -175,8 +181,8 @@ public class MySQL implements DatabaseType {
         // Without a connection the plugin still starts, and /sm test mysql says Disconnected.
         if (!isConnected())
             return;
-        try {
-            connection.prepareStatement("CREATE TABLE IF NOT EXISTS `" + table + "` (" + String.join(", ", data) + ");").execute();
+        try (PreparedStatement statement = connection.prepareStatement("CREATE TABLE IF NOT EXISTS `" + table + "` (" + String.join(", ", data) + ");")) {
+            statement.execute();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -185,8 +191,8 @@ public class MySQL implements DatabaseType {
     @Override
     public void addColumn(String column, String type, String def, String table) {
         toConnect();
-        try {
-            connection.prepareStatement("ALTER TABLE `" + table + "` ADD COLUMN `" + column + "` " + type + " NOT NULL default '" + def + "';").execute();
+        try (PreparedStatement statement = connection.prepareStatement("ALTER TABLE `" + table + "` ADD COLUMN `" + column + "` " + type + " NOT NULL default '" + def + "';")) {
+            statement.execute();
         } catch (SQLException e) {
         }
     }
@@ -194,8 +200,8 @@ public class MySQL implements DatabaseType {
     @Override
     public void addColumn(String column, String type, String table) {
         toConnect();
-        try {
-            connection.prepareStatement("ALTER TABLE `" + table + "` ADD COLUMN `" + column + "` " + type + " NOT NULL").execute();
+        try (PreparedStatement statement = connection.prepareStatement("ALTER TABLE `" + table + "` ADD COLUMN `" + column + "` " + type + " NOT NULL")) {
+            statement.execute();
         } catch (SQLException e) {
         }
     }
@@ -203,8 +209,8 @@ public class MySQL implements DatabaseType {
     @Override
     public void deletePlayer(UUID uuid, String table) {
         toConnect();
-        try {
-            connection.prepareStatement("DELETE FROM " + table + " WHERE UUID = '" + uuid.toString() + "';").execute();
+        try (PreparedStatement statement = connection.prepareStatement("DELETE FROM " + table + " WHERE UUID = '" + uuid.toString() + "';")) {
+            statement.execute();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -213,8 +219,8 @@ public class MySQL implements DatabaseType {
     @Override
     public void createPlayer(UUID uuid, String table, String columns, String dataExport) {
         toConnect();
-        try {
-            connection.prepareStatement("INSERT INTO " + table + " (" + columns + ") VALUES (" + dataExport + ");").execute();
+        try (PreparedStatement statement = connection.prepareStatement("INSERT INTO " + table + " (" + columns + ") VALUES (" + dataExport + ");")) {
+            statement.execute();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }

@@ -20,7 +20,9 @@ public class VersionChecker implements Listener {
             HttpURLConnection con = (HttpURLConnection) new URL(
                     "https://api.spigotmc.org/legacy/update.php?resource=" + 64484).openConnection();
             con.setDoOutput(true);
-            lastVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                lastVersion = reader.readLine();
+            }
         } catch (IOException ignored) {
         }
     }

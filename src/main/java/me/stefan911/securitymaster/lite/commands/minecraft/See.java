@@ -71,7 +71,7 @@ public class See implements SCommandExecutor {
                     return;
                 }
 
-                // The Discord member lookup runs off the server thread. acc, op and snd are
+                // The Discord member lookup runs off the server thread. acc, p, op and snd are
                 // captured by the task.
                 Bukkit.getScheduler().runTaskAsynchronously(getPlugin(Main.class), new Runnable() {
                     @Override
@@ -95,7 +95,7 @@ public class See implements SCommandExecutor {
 
                         // The Discord account is shown as name#discriminator, e.g. "Name#1234".
                         snd.sendMessage(messages.getString("Prefix") + messages.getString("Server.See.Message")
-                                .replace("{minecraft_account}", op.getName())
+                                .replace("{minecraft_account}", p != null ? p.getName() : op.getName())
                                 .replace("{discord_account}", m.getUser().getName() + "#" + m.getUser().getDiscriminator())
                         );
                     }

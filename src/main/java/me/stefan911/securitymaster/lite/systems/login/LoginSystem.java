@@ -39,18 +39,19 @@ public class LoginSystem extends ListenerAdapter implements Listener {
         p.sendMessage(Main.messages.getString("Prefix") + Main.messages.getString("Server.Login.Success"));
 
         if (Main.settings.getBoolean("Discord.DeleteLoginMessages")) {
+            // The message id is kept before finish() clears it, so the login is finished at once,
+            // whatever Discord answers to the delete.
+            final String messageId = acc.getLoginManager().getDiscordLogin().getMessageId();
+            acc.getLoginManager().finish();
+
             // Runs off the main thread because complete() blocks until Discord answers.
             Bukkit.getScheduler().runTaskAsynchronously(JavaPlugin.getPlugin(Main.class), new Runnable() {
                 @Override
                 public void run() {
                     ((Message) ((PrivateChannel) Main.guild.getMemberById(acc.getDiscordID()).getUser()
                             .openPrivateChannel().complete())
-                            .getMessageById(acc.getLoginManager().getDiscordLogin().getMessageId()).complete())
+                            .getMessageById(messageId).complete())
                             .delete().queue();
-
-                    // finish() waits until the blocking message lookups have returned, so the
-                    // account is not finished before then.
-                    acc.getLoginManager().finish();
                 }
             });
         } else {

@@ -65,7 +65,11 @@ public class RegisterSystem implements DCommandExecutor, Listener {
 
             UUID uuid = getUniqueId(args[0]);
 
-            if (uuid != null) {
+            // Codes are removed on quit (see onQuit), but the player may quit between the match
+            // and this lookup; then the code counts as not valid.
+            final Player p = uuid == null ? null : Bukkit.getPlayer(uuid);
+
+            if (p != null) {
 
                 AccountManager acc = AccountManager.getAccountManager(uuid);
                 acc.register(e.getMember().getUser().getId());
@@ -73,10 +77,6 @@ public class RegisterSystem implements DCommandExecutor, Listener {
                 // Marked finished so the newly registered player is not asked to log in this
                 // session.
                 acc.getLoginManager().finish();
-
-                // Codes are removed on quit (see onQuit), so a matching code belongs to a player
-                // who was online.
-                final Player p = Bukkit.getPlayer(uuid);
 
                 e.getChannel().sendMessage(Main.messages.getString("Discord.Register.Success")
                         .replace("{name}", p.getName()))

@@ -174,9 +174,11 @@ public class PreventSystem implements Listener {
         if (!Main.settings.getBoolean("Server.Prevent.Damage")) return;
         // The victim is checked first, then the attacker
         Player p;
-        // When both sides are players, only the victim's login state decides. The attacker is
-        // checked only when the victim is not a player.
-        if (e.getEntity() instanceof Player) {
+        // When both sides are players, an attacker who is not logged in yet is checked in place of
+        // the victim.
+        if (e.getEntity() instanceof Player && !(e.getDamager() instanceof Player
+                && AccountManager.isCached(((Player) e.getDamager()).getUniqueId())
+                && !AccountManager.getAccountManager(((Player) e.getDamager()).getUniqueId()).getLoginManager().isLoggedIn())) {
             p = (Player) e.getEntity();
         } else if (e.getDamager() instanceof Player) {
             p = (Player) e.getDamager();
@@ -290,9 +292,9 @@ public class PreventSystem implements Listener {
             // "/minecraft:login abc" gives "minecraft:login", which matches only if that exact
             // form is listed.
             String command = e.getMessage().replace("/", "").split(" ")[0];
-            // The exempt list is matched with List.contains. It needs an exact, case-sensitive
-            // match, so "Login" does not match an entry "login".
-            if (!acc.getLoginManager().isLoggedIn() && !Main.settings.getStringList("Server.Prevent.Commands.Exempt").contains(command)) {
+            // The exempt list is matched ignoring case, as the server matches command names, so
+            // "Login" matches an entry "login".
+            if (!acc.getLoginManager().isLoggedIn() && Main.settings.getStringList("Server.Prevent.Commands.Exempt").stream().noneMatch(command::equalsIgnoreCase)) {
                 e.setCancelled(true);
                 switch (acc.getLoginManager().getLoginStep()) {
                     case LOGIN:

@@ -27,6 +27,7 @@ public class AccountManager {
             if (rs != null) {
                 try {
                     discordID = rs.getString("DISCORD_ID");
+                    rs.getStatement().close();
                 } catch (SQLException ex) {
                     ex.printStackTrace();
                 }

@@ -19,12 +19,14 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 public class LoginManager {
 
     private boolean loggedIn;
     private LoginStep loginStep;
     private DiscordLogin discordLogin;
+    private BukkitTask loginTimeout;
 
     public static HashMap<UUID, String> discordRegisterCodes = new HashMap<>();
 
@@ -43,6 +45,9 @@ public class LoginManager {
     public void reset() {
         loggedIn = true;
         loginStep = null;
+        // The login time of a login that has ended no longer runs.
+        if (loginTimeout != null)
+            loginTimeout.cancel();
     }
 
     public boolean isLoggedIn() {
@@ -82,7 +87,7 @@ public class LoginManager {
         }
 
         if (Main.settings.getBoolean("Server.LoginTime.Enabled")) {
-            new BukkitRunnable() {
+            loginTimeout = new BukkitRunnable() {
                 @Override
                 public void run() {
                     AccountManager acc = AccountManager.getAccountManager(p.getUniqueId());

@@ -38,7 +38,7 @@ public class DHandler extends ListenerAdapter {
 
         String prefix = Main.settings.getString("Discord.Bot.Commands.Prefix");
         String message = e.getMessage().getContentDisplay();
-        message = message.replace(prefix, "");
+        message = message.substring(message.startsWith(prefix) ? prefix.length() : 0);
 
         // first word is the command name, the remaining words are its arguments
         String[] parts = message.split(" ");
