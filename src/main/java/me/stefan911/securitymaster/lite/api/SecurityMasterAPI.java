@@ -26,7 +26,7 @@ public class SecurityMasterAPI {
 	public static SecurityMasterAPI getInstance(Plugin plugin){
 		// Rejects null and SecurityMaster itself. Each call logs the caller and returns a new
 		// instance.
-		if (plugin == null || plugin.equals((Plugin) JavaPlugin.getPlugin(Main.class)))
+		if (plugin == null || plugin.equals(JavaPlugin.getPlugin(Main.class)))
 			throw new NullPluginException();
 		Main.log("&cThe plugin &6" + plugin.getName() + " &cis using SecurityMaster's API!");
 		return new SecurityMasterAPI(plugin);

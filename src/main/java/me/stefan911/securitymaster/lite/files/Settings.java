@@ -166,7 +166,7 @@ public class Settings {
         file.addDefault(purgeLimit, 99);
 
         // Stored as the permission's toString text, like the online status above.
-        file.addDefault(adminPerm, net.dv8tion.jda.core.Permission.ADMINISTRATOR.toString());
+        file.addDefault(adminPerm, Permission.ADMINISTRATOR.toString());
         
         file.addDefault(serverName, "Lobby");
 
@@ -181,7 +181,7 @@ public class Settings {
         file.addDefault(preventCommands, true);
         // Command names are listed without a leading slash, and both "login" and its short form
         // "l" are included.
-        file.addDefault(preventCommandsExempt, Arrays.<String>asList("login", "l"));
+        file.addDefault(preventCommandsExempt, Arrays.asList("login", "l"));
 
         file.addDefault(mysqlEnabled, false);
         file.addDefault(mysqlHost, "127.0.0.1");

@@ -9,8 +9,6 @@ import me.stefan911.securitymaster.lite.utils.loginfactory.LoginStep;
 
 import net.dv8tion.jda.core.entities.Guild;
 import net.dv8tion.jda.core.entities.Member;
-import net.dv8tion.jda.core.entities.Message;
-import net.dv8tion.jda.core.entities.PrivateChannel;
 import net.dv8tion.jda.core.entities.TextChannel;
 import net.dv8tion.jda.core.events.message.priv.react.PrivateMessageReactionAddEvent;
 import net.dv8tion.jda.core.hooks.ListenerAdapter;
@@ -48,9 +46,9 @@ public class LoginSystem extends ListenerAdapter implements Listener {
             Bukkit.getScheduler().runTaskAsynchronously(JavaPlugin.getPlugin(Main.class), new Runnable() {
                 @Override
                 public void run() {
-                    ((Message) ((PrivateChannel) Main.guild.getMemberById(acc.getDiscordID()).getUser()
-                            .openPrivateChannel().complete())
-                            .getMessageById(messageId).complete())
+                    Main.guild.getMemberById(acc.getDiscordID()).getUser()
+                            .openPrivateChannel().complete()
+                            .getMessageById(messageId).complete()
                             .delete().queue();
                 }
             });
@@ -216,8 +214,8 @@ public class LoginSystem extends ListenerAdapter implements Listener {
                         // The login message is rewritten to the failure text, with the quitting
                         // player's IP filled in.
                         try {
-                            ((Message) ((PrivateChannel) m.getUser().openPrivateChannel().complete())
-                                    .getMessageById(login.getDiscordLogin().getMessageId()).complete())
+                            m.getUser().openPrivateChannel().complete()
+                                    .getMessageById(login.getDiscordLogin().getMessageId()).complete()
                                     .editMessage(Main.messages.getString("Discord.Login.Fail")
                                     .replace("{servername}", Main.settings.getString("Server.Name"))
                                     .replace("{ip}", p.getAddress().getHostString())).queue();

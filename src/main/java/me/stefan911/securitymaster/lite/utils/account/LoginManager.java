@@ -12,7 +12,6 @@ import me.stefan911.securitymaster.lite.utils.loginfactory.RandomCodeFactory;
 
 import net.dv8tion.jda.core.entities.Member;
 import net.dv8tion.jda.core.entities.Message;
-import net.dv8tion.jda.core.entities.PrivateChannel;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -134,7 +133,7 @@ public class LoginManager {
 
                 Message msg;
                 try {
-                    msg = ((PrivateChannel) m.getUser().openPrivateChannel().complete()).sendMessage(Main.messages.getString("Discord.Login.Message").replace("{servername}", Main.settings.getString("Server.Name"))
+                    msg = m.getUser().openPrivateChannel().complete().sendMessage(Main.messages.getString("Discord.Login.Message").replace("{servername}", Main.settings.getString("Server.Name"))
                             .replace("{ip}", p.getAddress().getHostString()).replace("{password}", code)).complete();
                 } catch (Exception ex) {
                     new BukkitRunnable() {
