@@ -224,8 +224,8 @@ public class Main extends JavaPlugin{
 
 	private void registerFiles(){
 		// Settings and Messages are constructed only when create() returned false for that file.
-		boolean settingsCreated = (new FirstTimeFiles("Settings")).create();
-		boolean messagesCreated = (new FirstTimeFiles("Messages")).create();
+		boolean settingsCreated = new FirstTimeFiles("Settings").create();
+		boolean messagesCreated = new FirstTimeFiles("Messages").create();
 
 		settings = new FileManager("Settings", "plugins/SecurityMaster");
 		messages = new FileManager("Messages", "plugins/SecurityMaster");

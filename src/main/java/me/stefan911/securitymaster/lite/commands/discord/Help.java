@@ -4,7 +4,6 @@ import me.stefan911.securitymaster.lite.Main;
 import me.stefan911.securitymaster.lite.utils.discordcommandhandler.DCommandExecutor;
 
 import net.dv8tion.jda.core.EmbedBuilder;
-import net.dv8tion.jda.core.entities.MessageChannel;
 import net.dv8tion.jda.core.events.message.guild.GuildMessageReceivedEvent;
 
 public class Help implements DCommandExecutor {
@@ -44,9 +43,8 @@ public class Help implements DCommandExecutor {
 
 	@Override
 	public void onCommand(GuildMessageReceivedEvent e, String[] args) {
-		MessageChannel channel = e.getChannel();
 		// queue() sends asynchronously and does not wait for Discord to accept the message.
-		channel.sendMessage(getEmbed(e).build()).queue();
+		e.getChannel().sendMessage(getEmbed(e).build()).queue();
 	}	
 
 }

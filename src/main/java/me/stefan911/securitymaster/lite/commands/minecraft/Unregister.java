@@ -47,7 +47,7 @@ public class Unregister implements SCommandExecutor {
                     snd.sendMessage(messages.getString("Prefix") + messages.getString("Server.Unregister.NotRegistered"));
                 }
             } else {
-                snd.sendMessage(translateAlternateColorCodes('&', "&9SM &f|| &bThis command was made only for " + "players."));
+                snd.sendMessage(translateAlternateColorCodes('&', "&9SM &f|| &bThis command was made only for players."));
             }
         } else {
             if (snd instanceof Player) {

@@ -226,11 +226,9 @@ public class FileManager {
         if (!(yml.contains(path)))
             return null;
 
-        EmoteManager manager = new EmoteManager(
+        return new EmoteManager(
                 EmoteType.valueOf(yml.getString(path + ".Type")), yml.getString(path + ".Identifier")
         );
-
-        return manager;
     }
 
 }

@@ -23,9 +23,8 @@ public class FirstTimeFiles {
             try {
                 InputStream inputStream = JavaPlugin.getPlugin(Main.class)
                         .getResource("me/stefan911/securitymaster/lite/utils/config/" + fileName + ".yml");
-                FileOutputStream outputStream;
                 new File("plugins/SecurityMaster/").mkdirs();
-                outputStream = new FileOutputStream(file);
+                FileOutputStream outputStream = new FileOutputStream(file);
                 try {
                     byte[] buf = new byte[1024];
                     int len = 0;
