@@ -54,8 +54,8 @@ public class Main extends JavaPlugin{
 	public static boolean databaseEnabled;
 	public static String mysqlPrefix;
 	public static Guild guild;
-	public static EmoteManager acc; 
-	public static EmoteManager rej;
+	public static EmoteManager acceptEmote;
+	public static EmoteManager rejectEmote;
 	public static DHandler dHandler;
 	public static SHandler sHandler;
 
@@ -103,7 +103,7 @@ public class Main extends JavaPlugin{
 		registerBot();
 	}
 
-	private JoinSystem j = new JoinSystem();
+	private JoinSystem joinSystem = new JoinSystem();
 
 	//ENABLE
 	@SuppressWarnings ("deprecation")
@@ -148,7 +148,7 @@ public class Main extends JavaPlugin{
 		// Players already online when the plugin enables (as after a reload) get the join handling
 		// here.
 		for (Player p : Bukkit.getOnlinePlayers()){
-			j.reload(p, 3);
+			joinSystem.reload(p, 3);
 		}
 
 		if (!databaseEnabled){
@@ -214,7 +214,7 @@ public class Main extends JavaPlugin{
 	}
 
 	private void registerEvents(){
-		Bukkit.getPluginManager().registerEvents(j, this);
+		Bukkit.getPluginManager().registerEvents(joinSystem, this);
 		Bukkit.getPluginManager().registerEvents(new LoginSystem(), this);
 		Bukkit.getPluginManager().registerEvents(new RegisterSystem(), this);
 		Bukkit.getPluginManager().registerEvents(new PreventSystem(), this);
@@ -250,8 +250,8 @@ public class Main extends JavaPlugin{
 			guild = null;
 		}
 
-		acc = settings.getEmote("Discord.Emotes.Accept");
-		rej = settings.getEmote("Discord.Emotes.Reject");
+		acceptEmote = settings.getEmote("Discord.Emotes.Accept");
+		rejectEmote = settings.getEmote("Discord.Emotes.Reject");
 
 		dHandler = new DHandler();
 		sHandler = new SHandler();

@@ -5,12 +5,12 @@ import me.stefan911.securitymaster.lite.utils.spigotcommandhandler.SCommandExecu
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-import static me.stefan911.securitymaster.lite.Main.acc;
+import static me.stefan911.securitymaster.lite.Main.acceptEmote;
 import static me.stefan911.securitymaster.lite.Main.guild;
 import static me.stefan911.securitymaster.lite.Main.jda;
 import static me.stefan911.securitymaster.lite.Main.log;
 import static me.stefan911.securitymaster.lite.Main.messages;
-import static me.stefan911.securitymaster.lite.Main.rej;
+import static me.stefan911.securitymaster.lite.Main.rejectEmote;
 import static me.stefan911.securitymaster.lite.Main.settings;
 
 /**
@@ -29,8 +29,8 @@ public class Reload implements SCommandExecutor {
             guild = null;
         }
 
-        acc = settings.getEmote("Discord.Emotes.Accept");
-        rej = settings.getEmote("Discord.Emotes.Reject");
+        acceptEmote = settings.getEmote("Discord.Emotes.Accept");
+        rejectEmote = settings.getEmote("Discord.Emotes.Reject");
     }
 
     @Override

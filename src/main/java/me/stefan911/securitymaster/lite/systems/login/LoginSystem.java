@@ -163,9 +163,9 @@ public class LoginSystem extends ListenerAdapter implements Listener {
             Player p = Bukkit.getPlayer(acc.getUniqueId());
 
             // The two emote checks are separate, and an emote matching neither does nothing.
-            if (Main.acc.equalsEmote(e.getReactionEmote()))
+            if (Main.acceptEmote.equalsEmote(e.getReactionEmote()))
                 login(p, acc);
-            if (Main.rej.equalsEmote(e.getReactionEmote()))
+            if (Main.rejectEmote.equalsEmote(e.getReactionEmote()))
                 fail(p);
         }
 

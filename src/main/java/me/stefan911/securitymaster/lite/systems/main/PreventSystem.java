@@ -169,7 +169,7 @@ public class PreventSystem implements Listener {
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.LOWEST)
-    private void onEDBE(EntityDamageByEntityEvent e) {
+    private void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
         // Damage uses its own switch and sends the player no message, unlike the other handlers.
         if (!Main.settings.getBoolean("Server.Prevent.Damage")) return;
         // The victim is checked first, then the attacker

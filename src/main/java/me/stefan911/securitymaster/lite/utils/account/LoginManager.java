@@ -148,26 +148,26 @@ public class LoginManager {
                 discordLogin.initialize(code, msg.getId());
 
                 if (Main.settings.getBoolean("Discord.Emotes.Enabled")) {
-                    switch (Main.acc.getType()) {
+                    switch (Main.acceptEmote.getType()) {
                         case EMOTE: {
-                            msg.addReaction(Main.acc.getIdentifier()).queue();
+                            msg.addReaction(Main.acceptEmote.getIdentifier()).queue();
                             break;
                         }
                         case SNOWFLAKE: {
-                            msg.addReaction(Main.jda.getEmoteById(Main.acc.getIdentifier())).queue();
+                            msg.addReaction(Main.jda.getEmoteById(Main.acceptEmote.getIdentifier())).queue();
                             break;
                         }
                         default:
                             break;
                     }
 
-                    switch (Main.rej.getType()) {
+                    switch (Main.rejectEmote.getType()) {
                         case EMOTE: {
-                            msg.addReaction(Main.rej.getIdentifier()).queue();
+                            msg.addReaction(Main.rejectEmote.getIdentifier()).queue();
                             break;
                         }
                         case SNOWFLAKE: {
-                            msg.addReaction(Main.jda.getEmoteById(Main.rej.getIdentifier())).queue();
+                            msg.addReaction(Main.jda.getEmoteById(Main.rejectEmote.getIdentifier())).queue();
                             break;
                         }
                         default:
