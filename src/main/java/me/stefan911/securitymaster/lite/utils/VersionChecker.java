@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import me.stefan911.securitymaster.lite.Main;
+
 import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -31,7 +33,7 @@ public class VersionChecker implements Listener {
         if (lastVersion == null) {
             return true;
         } else {
-            return "0.3.3".equals(lastVersion);
+            return Main.pluginVersion.equals(lastVersion);
         }
     }
 
@@ -41,7 +43,7 @@ public class VersionChecker implements Listener {
                 "&7✦ There is a new version of &9SecurityMaster &7available now on Spigot.\n" +
                 "&7Please download it to avoid any security flaws. You can download the\n" +
                 "&7latest version here (&9http://downloads.example/latest&7).\n" +
-                "&7✦ Your version: &90.3.3\n" +
+                "&7✦ Your version: &9" + Main.pluginVersion + "\n" +
                 "&7✦ Latest version: &9" + lastVersion + "\n" +
                 "&7&m------------------------------------------------------------";
 
