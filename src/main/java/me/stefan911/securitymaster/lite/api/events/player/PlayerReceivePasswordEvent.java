@@ -79,7 +79,7 @@ public class PlayerReceivePasswordEvent extends Event {
 		// Each complete() call blocks until Discord replies, so one call waits on two round trips.
 		Member member = Main.guild.getMemberById(this.acc.getDiscordID());
 		User user = member.getUser();
-		PrivateChannel channellogin = (PrivateChannel) user.openPrivateChannel().complete();
+		PrivateChannel channellogin = user.openPrivateChannel().complete();
 		return channellogin.getMessageById(this.acc.getLoginManager().getDiscordLogin().getMessageId()).complete();
 	}
 
